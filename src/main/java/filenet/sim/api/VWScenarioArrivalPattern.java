@@ -137,7 +137,7 @@ public final class VWScenarioArrivalPattern implements IVWScenarioArrival, Seria
          // The value is a {0}, which is not a supported time type.
          throw new VWException("sim.api.VWScenarioArrivalPatternInvalidTimeValue",
             "The value is a {0}, which is not a supported time type.",
-            endTime.getClass().getName());
+            (endTime != null ? endTime.getClass().getName() : null));
       }
 
       m_acquireEndTime = endTime;

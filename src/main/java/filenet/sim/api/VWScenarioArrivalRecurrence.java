@@ -218,11 +218,11 @@ public final class VWScenarioArrivalRecurrence implements IVWScenarioArrivalCycl
                   (compRes.getResultIsArray() == false)))
             {
                //
-               // Incompatible type for max count, expected {1}, found {2}.
+               // Incompatible type for max count, expected {0}, found {1}.
                //
                VWString theMessage = new VWString(
                   "VWScenarioArrivalReOccurrence.MaxCountTypeMismatch",
-                  "Incompatible type for max count, expected {1}, found {2}.",
+                  "Incompatible type for max count, expected {0}, found {1}.",
                   VWFieldType.getLocalizedString(1),
                   VWFieldType.getLocalizedString(compRes.getResultType()) + 
                      (compRes.getResultIsArray() ? "[ ]" : ""));
