@@ -96,9 +96,10 @@ class VWSIMFileEventReader implements IVWSIMEventReader
                // our data is on disk, so we can freely do so...
                // we'll use the current element # to accurately use the data...
                this.closeFiles();
-               // The lock is released while waiting. There is a single wait with no timeout, so
-               // any notifyAll ends it and the hasNext check below decides.
-               m_buffer.wait();
+               // The lock is released while waiting. The single wait, with no timeout, happens only
+               // if there is still no data and the buffer is unfinished; hasNext below decides.
+               if (!hasNext() && !m_buffer.finished())
+                  m_buffer.wait();
             }
 
             // check again

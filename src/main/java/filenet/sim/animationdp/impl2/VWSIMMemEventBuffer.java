@@ -67,7 +67,6 @@ class VWSIMMemEventBuffer implements IVWSIMEventBuffer
                   {
                      // Finished and status come from the last valid entry in the batch. Once
                      // finished, later log calls add nothing because of the outer check.
-                     m_finished   = mgr[0].finished();
                      // refresh our status information
                      m_status = mgr[0].getStatus();
                      m_statusMessage = mgr[0].getStatusMessage();
@@ -75,6 +74,8 @@ class VWSIMMemEventBuffer implements IVWSIMEventBuffer
                      // The AnimationManager mgr[0] is stored to the arraylist m_list
                      m_list.add(mgr[0]);
                      m_size++;
+                     // set after m_size, so a reader that sees the buffer finished sees this event
+                     m_finished   = mgr[0].finished();
                      nItems++;
                   }
                }
@@ -217,7 +218,7 @@ class VWSIMMemEventBuffer implements IVWSIMEventBuffer
    /**
     * Whether the producer is finished with this event buffer
     */    
-   private boolean m_finished       = false;
+   private volatile boolean m_finished = false;
 
 
    /**

@@ -92,16 +92,17 @@ class VWSIMMemEventReader implements IVWSIMEventReader
          // hasNext is also true when the position equals the size and the buffer is unfinished, so
          // res can be null here.
          AnimationManager res = (m_nCurrentElement < m_buffer.getSize()) ? (AnimationManager)m_buffer.getList().get((int)m_nCurrentElement) : null;
-         if (res == null && !m_buffer.finished())
+         if (res == null)
          {
             // block until more data is available.
             synchronized(m_buffer)
             {
-               // This wait has no timeout. The element is picked up only if the buffer is still
-               // unfinished after it.
-               m_buffer.wait();
+               // This wait has no timeout. It lasts only while, under the lock, no element is at
+               // this position and the buffer is unfinished; then the element is taken if there.
+               while (m_nCurrentElement >= m_buffer.getSize() && !m_buffer.finished())
+                  m_buffer.wait();
                // check again..
-               if (!m_buffer.finished() && m_nCurrentElement < m_buffer.getSize())
+               if (m_nCurrentElement < m_buffer.getSize())
                   res = (AnimationManager)m_buffer.getList().get((int)m_nCurrentElement);
             }
          }
