@@ -22,7 +22,7 @@ public class ScenarioTest
    public TemporaryFolder m_tmp = new TemporaryFolder();
 
    // Orders: Once; Claims: Last month (acquired), Hourly (recurring), in that document order
-   private static byte[] xml() throws Exception
+   static byte[] xml() throws Exception
    {
       return ScenarioTest.class.getResourceAsStream("scenario.xml").readAllBytes();
    }

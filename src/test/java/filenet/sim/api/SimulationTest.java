@@ -1,0 +1,177 @@
+package filenet.sim.api;
+
+import static org.junit.Assert.*;
+
+import filenet.sim.animationdp.IVWSIMAnimationDP;
+import filenet.sim.animationdp.IVWSIMStatistics;
+import filenet.sim.animationdp.impl2.VWSIMAnimationDP;
+import filenet.sim.appserver.VWSIMServerStandIn;
+import filenet.vw.api.VWException;
+import filenet.vw.idm.toolkit.VWIDMLocalDocument;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.Vector;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+public class SimulationTest
+{
+	@Rule
+	public TemporaryFolder m_folder = new TemporaryFolder();
+	private VWSIMServerStandIn m_server = new VWSIMServerStandIn("http://localhost/sim");
+
+	private VWIDMLocalDocument document() throws Exception
+	{
+		File folder = m_folder.newFolder();
+		Files.write(new File(folder, "content").toPath(), ScenarioTest.xml());
+		VWIDMLocalDocument doc = new VWIDMLocalDocument(folder);
+		doc.setProp("DocumentTitle", "sim");
+		doc.save();
+		return doc;
+	}
+
+	private static Vector readAll(IVWSIMAnimationDP dp) throws VWException
+	{
+		Vector texts = new Vector();
+		while (dp.hasNext())
+			texts.addElement(dp.getNext().toString());
+		return texts;
+	}
+
+	private Vector run(VWIDMLocalDocument doc) throws Exception
+	{
+		VWSIMSimulation sim = new VWSIMSimulation(doc, m_server);
+		sim.start();
+		assertEquals(sim.getSimulationGuid(), doc.getProp("SimulationGUID"));
+		assertEquals(VWSIMSimulation.Status.RUNNING.getOrdinal(), sim.getStatus());
+		assertFalse(sim.canStart());
+		IVWSIMAnimationDP dp = sim.getAnimationDataProvider();
+		Vector texts = new Vector();
+		for (int k = 1; dp.hasNext(); k++)
+		{
+			IVWSIMStatistics stats = dp.getNext();
+			assertEquals(k, stats.getAllLaunchedWorkflowCount());
+			texts.addElement(stats.toString());
+		}
+		assertEquals(3, texts.size());
+		assertTrue(((String) texts.lastElement()).contains("name=\"LaunchStep\" id=\"0\" nActive=\"2\""));
+		sim.refresh();
+		assertEquals(VWSIMSimulation.Status.COMPLETED.getOrdinal(), sim.getStatus());
+		assertEquals(texts, readAll(new VWSIMSimulation(doc, m_server).getAnimationDataProvider()));
+
+		File file = new File(m_folder.getRoot(), "animation.dat");
+		dp.writeToFile(file.getPath());
+		assertEquals(texts, readAll(new VWSIMAnimationDP(file.getPath())));
+		return texts;
+	}
+
+	@Test
+	public void startFollowAndReplay() throws Exception
+	{
+		Vector texts = run(document());
+		System.setProperty("sim.animation.eventBuffer", "file");
+		try
+		{
+			assertEquals(texts.size(), run(document()).size());
+		}
+		finally
+		{
+			System.clearProperty("sim.animation.eventBuffer");
+		}
+	}
+
+	@Test
+	public void startTwiceIsRefused() throws Exception
+	{
+		VWSIMSimulation sim = new VWSIMSimulation(document(), m_server);
+		sim.start();
+		try
+		{
+			sim.start();
+			fail();
+		}
+		catch (VWException e)
+		{
+			assertTrue(e.getMessage().contains("Can not start"));
+		}
+	}
+
+	@Test
+	public void stop() throws Exception
+	{
+		VWIDMLocalDocument doc = document();
+		VWSIMSimulation sim = new VWSIMSimulation(doc, m_server);
+		sim.start();
+		sim.stop();
+		sim.refresh();
+		assertEquals(VWSIMSimulation.Status.STOPPED.getOrdinal(), sim.getStatus());
+
+		doc.setProp("SimulationStatus", "4");
+		doc.save();
+		try
+		{
+			sim.stop();
+			fail();
+		}
+		catch (VWException e)
+		{
+			assertTrue(e.getMessage().contains("already completed"));
+		}
+	}
+
+	@Test
+	public void publishAndStatus() throws Exception
+	{
+		VWIDMLocalDocument doc = document();
+		VWSIMSimulation sim = new VWSIMSimulation(doc, m_server);
+		sim.start();
+		sim.startPublish();
+		sim.refresh();
+		assertTrue(sim.getCollectAnalysisData());
+		sim.stopPublish();
+		sim.refresh();
+		assertFalse(sim.getCollectAnalysisData());
+
+		doc.setProp("SimulationStatus", "-1disk full");
+		assertEquals(VWSIMSimulation.Status.ERROR.getOrdinal(), sim.getStatus());
+		assertEquals("disk full", sim.getSimulationFailureMessage());
+	}
+
+	@Test(expected = VWSIMNoProcessSimulatorException.class)
+	public void unknownGuidFailsVerify() throws Exception
+	{
+		VWIDMLocalDocument doc = document();
+		doc.setProp("SimulationGUID", "unknown");
+		doc.setProp("SimulationStatus", "1");
+		new VWSIMSimulation(doc, m_server).verify();
+	}
+
+	@Test
+	public void optionsRoundTrip() throws Exception
+	{
+		VWSIMXMLOptions op = new VWSIMXMLOptions("lib", "doc<1>", "PEService", 2, "sim \"a\"", 3, "app", "url",
+			"server", "up", "down", "user", "ps", "pe");
+		StringBuffer xml = new StringBuffer();
+		op.toXML(xml);
+		StringBuffer again = new StringBuffer();
+		VWSIMXML_CUR_parser.parseXMLSimulationOptions(xml.toString()).toXML(again);
+		assertEquals(xml.toString(), again.toString());
+
+		String[] missing = { "<simulation region=\"1\" name=\"n\"/>", "<simulation system=\"s\" name=\"n\"/>",
+			"<simulation system=\"s\" region=\"1\"/>" };
+		String[] keys = { "No system", "No region", "No name" };
+		for (int i = 0; i < missing.length; i++)
+			try
+			{
+				VWSIMXML_CUR_parser.parseXMLSimulationOptions("<options>" + missing[i] + "</options>");
+				fail();
+			}
+			catch (VWException e)
+			{
+				assertTrue(e.getMessage().startsWith(keys[i]));
+			}
+	}
+}
