@@ -3,6 +3,8 @@ package filenet.sim.toolkit.viewer.mapui;
 import static org.junit.Assert.*;
 
 import filenet.sim.animationdp.IVWSIMStepStats;
+import filenet.sim.animationdp.impl2.StatsBytes;
+import filenet.sim.animationdp.impl2.StepStats;
 import filenet.sim.toolkit.viewer.VWSIMAnimatorDataModel;
 import filenet.sim.toolkit.viewer.VWSIMAnimatorStep;
 import filenet.vw.api.VWCompoundStepDefinition;
@@ -12,7 +14,7 @@ import filenet.vw.toolkit.utils.mapui.VWMapNodeUIToolkit;
 import java.awt.Point;
 import java.awt.Rectangle;
 import java.awt.image.BufferedImage;
-import java.lang.reflect.Proxy;
+import java.io.IOException;
 import java.util.Vector;
 
 import org.junit.Test;
@@ -29,11 +31,19 @@ public class VWSIMAnimatorStepUITest
 			new VWCompoundStepDefinition(3, "Review", new Point(40, 40)));
 	private BufferedImage m_image;
 
-	// Statistics whose every getter answers n; only getActiveWorkItemCount is called.
+	// Step statistics with n active work items, read from their stream
 	private static IVWSIMStepStats stats(int n)
 	{
-		return (IVWSIMStepStats)Proxy.newProxyInstance(IVWSIMStepStats.class.getClassLoader(),
-				new Class[] {IVWSIMStepStats.class}, (p, m, a) -> n);
+		StepStats stats = new StepStats();
+		try
+		{
+			stats.readFromStream(new StatsBytes().step(3, "Review", n).in());
+		}
+		catch (IOException e)
+		{
+			throw new RuntimeException(e);
+		}
+		return stats;
 	}
 
 	private IVWSIMAnimatorStepUI ui(int kind)
