@@ -48,6 +48,15 @@ public class SimulationTest
 		assertEquals(sim.getSimulationGuid(), doc.getProp("SimulationGUID"));
 		assertEquals(VWSIMSimulation.Status.RUNNING.getOrdinal(), sim.getStatus());
 		assertFalse(sim.canStart());
+		try
+		{
+			sim.start();
+			fail();
+		}
+		catch (VWException e)
+		{
+			assertTrue(e.getMessage().contains("Can not start"));
+		}
 		IVWSIMAnimationDP dp = sim.getAnimationDataProvider();
 		Vector texts = new Vector();
 		for (int k = 1; dp.hasNext(); k++)
@@ -80,22 +89,6 @@ public class SimulationTest
 		finally
 		{
 			System.clearProperty("sim.animation.eventBuffer");
-		}
-	}
-
-	@Test
-	public void startTwiceIsRefused() throws Exception
-	{
-		VWSIMSimulation sim = new VWSIMSimulation(document(), m_server);
-		sim.start();
-		try
-		{
-			sim.start();
-			fail();
-		}
-		catch (VWException e)
-		{
-			assertTrue(e.getMessage().contains("Can not start"));
 		}
 	}
 
