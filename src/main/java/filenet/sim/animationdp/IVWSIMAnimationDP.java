@@ -10,7 +10,7 @@ import java.util.Date;
 public interface IVWSIMAnimationDP
 {
 	/**
-	 * The statistics of the next event; null when there is none.
+	 * The statistics of the next event; hasNext() tells whether there is one.
 	 */
 	public IVWSIMStatistics getNext() throws VWException;
 

@@ -2,7 +2,9 @@ package filenet.sim.api;
 
 import filenet.vw.api.VWException;
 import filenet.vw.api.VWWorkflowDefinition;
+import filenet.vw.base.VWString;
 
+import java.util.Date;
 import java.util.Vector;
 
 /**
@@ -97,6 +99,25 @@ public class VWScenarioArrivalDefinition implements IVWScenarioArrival
                                    null,
                                    null,
                                    ScenarioValidationErrorVector);
+
+      // As for the acquire item, a start at or after the scenario end is out of range.
+      Date absStartTime = VWScenarioTimeType.getAbsoluteTime (getStartTime());
+      Date absScenarioEndTime = m_scenarioWFDef.getScenario().getAbsoluteEndTime();
+      if (absStartTime != null && absScenarioEndTime != null && absStartTime.compareTo (absScenarioEndTime) >= 0)
+      {
+         VWString theMessage = new VWString(
+            "sim.api.VWScenarioArrivalDefinition.StartTimeOutOfRange",
+            "Start date is out of range, arrival start date should fall between the simulation start and end date.",
+            getName());
+
+         ScenarioValidationErrorVector.addElement (new VWScenarioValidationError(
+            7,
+            1,
+            getName(),
+            null,
+            theMessage.toString(),
+            m_scenarioWFDef.getWorkflowDefinition().getName()));
+      }
 
       if (m_recurrence != null)
          m_recurrence.validate(ScenarioValidationErrorVector);

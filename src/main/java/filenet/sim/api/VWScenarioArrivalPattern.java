@@ -361,12 +361,12 @@ public final class VWScenarioArrivalPattern implements IVWScenarioArrival, Seria
       String runtimeId = workflowDef.getRuntimeId() != null ? workflowDef.getRuntimeId().toString() : "";
 
       buffer.append(baseIndent + "<AcquireItem ");
-      buffer.append("Name=\"" + getName() + "\" ");
+      buffer.append("Name=\"" + VWScenarioXMLHandler.toXMLString(getName()) + "\" ");
       buffer.append("AdjustFactor=\"" + m_adjustFactor + "\" ");
       buffer.append("DataSource=\"" + VWScenarioXMLHandler.toXMLString(m_dataSource) + "\" ");
       buffer.append(">\n");
       buffer.append(LEVEL_1_INDENT + "<Process ");
-      buffer.append("Name=\"" + workflowDef.getName() + "\" ");
+      buffer.append("Name=\"" + VWScenarioXMLHandler.toXMLString(workflowDef.getName()) + "\" ");
       buffer.append("Identifier=\"" + VWScenarioXMLHandler.toXMLString(runtimeId) + "\"/>\n");
       buffer.append(LEVEL_1_INDENT + "<StartTime>\n");
       // The acquire window is written as StartTime/EndTime, while the simulated start goes under

@@ -125,7 +125,7 @@ public final class VWScenarioArrivalRecurrence implements IVWScenarioArrivalCycl
       }
 
       if (getMaxCount() != null)
-         buffer.append(LEVEL_2_INDENT + "<MaxCount Value=\"" + getMaxCount() + "\"/>\n");
+         buffer.append(LEVEL_2_INDENT + "<MaxCount Value=\"" + VWScenarioXMLHandler.toXMLString(getMaxCount()) + "\"/>\n");
 
       buffer.append(LEVEL_1_INDENT + "</Cycle>\n");
       buffer.append(baseIndent + "</Recurrence>\n");

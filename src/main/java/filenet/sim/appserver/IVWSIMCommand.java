@@ -23,7 +23,7 @@ public interface IVWSIMCommand
 	public void stopPublish(String guid) throws VWException;
 
 	/**
-	 * The serialized animation events produced since the last call; null when there are none.
+	 * The serialized animation events from index first on; null when there are none yet.
 	 */
-	public byte[][] getAnimationData(String guid) throws VWException;
+	public byte[][] getAnimationData(String guid, int first) throws VWException;
 }

@@ -72,6 +72,18 @@ public class ScenarioTest
       StringBuffer buffer = new StringBuffer();
       read(new String(xml())).toXML(buffer);
       assertEquals(new String(xml()), buffer.toString());
+
+      VWScenarioDefinition def = read(buffer.toString());
+      VWScenarioWorkflowDefinition claims = def.getWorkflowDefinitions()[1];
+      claims.getWorkflowDefinition().setName("A \"B\"");
+      ((VWScenarioArrivalDefinition)claims.getArrivals()[0]).getRecurrence().setMaxCount("\"abc\"");
+      claims.getArrivals()[1].setName("Hist&ory");
+      buffer.setLength(0);
+      def.toXML(buffer);
+      StringBuffer again = new StringBuffer();
+      read(buffer.toString()).toXML(again);
+      assertEquals(buffer.toString(), again.toString());
+      assertTrue(again.indexOf("Hist&amp;ory") > 0 && again.indexOf("A &quot;B&quot;") > 0);
    }
 
    @Test
@@ -95,6 +107,14 @@ public class ScenarioTest
 
       hourly.setStartTime(new Date(def.getAbsoluteStartTime().getTime() - 1000));
       assertEquals(1, errors(hourly));
+      IVWScenarioArrival once = wfs[0].getArrivals()[0];
+      once.setStartTime(def.getAbsoluteEndTime());
+      Vector outOfRange = new Vector();
+      once.validate(outOfRange);
+      assertEquals("[Start date is out of range, arrival start date should fall between the simulation start and end date.]",
+         outOfRange.toString());
+      once.setStartTime(new Date(def.getAbsoluteEndTime().getTime() - 1000));
+      assertEquals(0, errors(once));
       hourly.setStartTime(def.getAbsoluteStartTime());
       recurrence.setTimeInterval(Long.valueOf(-1));
       assertEquals(1, errors(hourly));

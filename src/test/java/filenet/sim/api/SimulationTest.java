@@ -58,6 +58,7 @@ public class SimulationTest
 			assertTrue(e.getMessage().contains("Can not start"));
 		}
 		IVWSIMAnimationDP dp = sim.getAnimationDataProvider();
+		IVWSIMAnimationDP second = new VWSIMAnimationDP(m_server, sim);
 		Vector texts = new Vector();
 		for (int k = 1; dp.hasNext(); k++)
 		{
@@ -67,6 +68,7 @@ public class SimulationTest
 		}
 		assertEquals(3, texts.size());
 		assertTrue(((String) texts.lastElement()).contains("name=\"LaunchStep\" id=\"0\" nActive=\"2\""));
+		assertEquals(texts, readAll(second));
 		sim.refresh();
 		assertEquals(VWSIMSimulation.Status.COMPLETED.getOrdinal(), sim.getStatus());
 		assertEquals(texts, readAll(new VWSIMSimulation(doc, m_server).getAnimationDataProvider()));
@@ -77,7 +79,7 @@ public class SimulationTest
 		return texts;
 	}
 
-	@Test
+	@Test(timeout = 20000)
 	public void startFollowAndReplay() throws Exception
 	{
 		Vector texts = run(document());
@@ -92,15 +94,24 @@ public class SimulationTest
 		}
 	}
 
-	@Test
+	@Test(timeout = 10000)
 	public void stop() throws Exception
 	{
 		VWIDMLocalDocument doc = document();
 		VWSIMSimulation sim = new VWSIMSimulation(doc, m_server);
 		sim.start();
+		// the server has got two events far
+		assertEquals(2, m_server.getAnimationData(sim.getSimulationGuid(), 0).length
+			+ m_server.getAnimationData(sim.getSimulationGuid(), 1).length);
 		sim.stop();
 		sim.refresh();
 		assertEquals(VWSIMSimulation.Status.STOPPED.getOrdinal(), sim.getStatus());
+
+		IVWSIMAnimationDP reopened = new VWSIMSimulation(doc, m_server).getAnimationDataProvider();
+		for (int k = 1; k <= 2; k++)
+			assertEquals(k, reopened.getNext().getAllLaunchedWorkflowCount());
+		assertEquals(0, reopened.getNext().getAllLaunchedWorkflowCount());
+		assertFalse(reopened.hasNext());
 
 		doc.setProp("SimulationStatus", "4");
 		doc.save();

@@ -45,13 +45,17 @@ public class VWSIMAnimationDP implements IVWSIMAnimationDP
          {
             try
             {
+               int received = 0;
                while (!buffer.finished())
                {
-                  byte[][] data = command.getAnimationData(guid);
+                  byte[][] data = command.getAnimationData(guid, received);
                   if (data == null)
                      Thread.sleep(100);
                   else
+                  {
+                     received += data.length;
                      buffer.log(data);
+                  }
                }
             }
             catch (Exception e)

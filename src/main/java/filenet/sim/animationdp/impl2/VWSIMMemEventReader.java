@@ -110,8 +110,9 @@ class VWSIMMemEventReader implements IVWSIMEventReader
          // check again
          if (res == null)
          {
-            // A null result with status 4 is an error. Otherwise null means there is no more data.
-            if (m_buffer.getStatus() == 4)
+            // A null result with the retrieval error status is an error. Otherwise null means there
+            // is no more data.
+            if (m_buffer.getStatus() == 65535)
                throw new VWException("filenet.sim.animationdp.eventbuf.retrievalError..",
                   "Retrieval error, {0}", m_buffer.getStatusMessage());
             return null;

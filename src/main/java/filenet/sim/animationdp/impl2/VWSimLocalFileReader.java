@@ -181,6 +181,7 @@ class VWSimLocalFileReader implements IVWSIMEventReader
       // posList and timeList are kept, so offsets already learned remain valid after a reset.
       m_nCurrentElement = 0;
       m_pos = 0;
+      m_finished = false;
       if (m_file != null)
       {
          try { m_file.close(); m_file = null; } catch (Exception e) { };

@@ -52,7 +52,11 @@ public class AnimationEventsTest
       readBack(buf.getReader());
       String file = new File(tmp.getRoot(), "anim.dat").getPath();
       buf.writeToFile(file);
-      readBack(new VWSimLocalFileReader(file));
+      VWSimLocalFileReader local = new VWSimLocalFileReader(file);
+      readBack(local);
+      local.reset();
+      assertTrue(local.hasNext());
+      readBack(local);
       return file;
    }
 
@@ -73,8 +77,12 @@ public class AnimationEventsTest
    }
 
    @Test(timeout = 10000)
-   public void readerWaitingGetsEventLoggedByAnotherThread() throws Exception
+   public void readerWaitingGetsEventLoggedOrRetrievalErrorMarkedByAnotherThread() throws Exception
    {
+      VWSIMMemEventBuffer failing = new VWSIMMemEventBuffer("s");
+      new Thread(() -> { try { Thread.sleep(200); } catch (Exception e) { } failing.markFinished(65535, "server gone"); }).start();
+      try { failing.getReader().get(); fail(); } catch (VWException e) { assertTrue(e.getMessage().contains("server gone")); }
+
       for (IVWSIMEventBuffer buf : new IVWSIMEventBuffer[] { new VWSIMMemEventBuffer("s"), new VWSIMFileEventBuffer("s") })
       {
          IVWSIMEventReader r = buf.getReader();

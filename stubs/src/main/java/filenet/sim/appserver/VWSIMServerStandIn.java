@@ -140,18 +140,29 @@ public class VWSIMServerStandIn implements IVWSIMCommand
 		setProp(find(guid), "PublishingEnabled", Boolean.FALSE);
 	}
 
-	public synchronized byte[][] getAnimationData(String guid) throws VWException
+	/**
+	 * The events from index first on, as far as the simulation has got; it gets one event further
+	 * when asked past that.
+	 */
+	public synchronized byte[][] getAnimationData(String guid, int first) throws VWException
 	{
 		Simulation sim = find(guid);
-		if (sim.m_next >= sim.m_events.size())
-			return null;
-		if (sim.m_next == sim.m_events.size() - 1 && sim.m_status == 1)
+		if (first >= sim.m_next && sim.m_next < sim.m_events.size())
 		{
-			writeContents(sim);
-			sim.m_status = 4;
-			setStatus(sim, "4");
+			if (sim.m_next == sim.m_events.size() - 1 && sim.m_status == 1)
+			{
+				writeContents(sim);
+				sim.m_status = 4;
+				setStatus(sim, "4");
+			}
+			sim.m_next++;
 		}
-		return new byte[][] { (byte[]) sim.m_events.elementAt(sim.m_next++) };
+		if (first >= sim.m_next)
+			return null;
+		byte[][] data = new byte[sim.m_next - first][];
+		for (int i = 0; i < data.length; i++)
+			data[i] = (byte[]) sim.m_events.elementAt(first + i);
+		return data;
 	}
 
 	private Simulation find(String guid) throws VWException
