@@ -387,6 +387,9 @@ implements IVWSIMSimulation
 		}
 		
 		
+		// canStop refreshed the document, which holds the GUID if another object started it
+		if (m_guid == null)
+			m_guid = (String) m_idmDocument.getProp("SimulationGUID");
 		try
 		{
 			vwsimCommandInterface.stopSimulation(m_guid);
@@ -484,6 +487,8 @@ implements IVWSIMSimulation
 		startPublish()
 	  	throws VWException
 	{
+		if (m_guid == null)
+			m_guid = (String) m_idmDocument.getProp("SimulationGUID");
 		try
 		{
 			vwsimCommandInterface.startPublish(m_guid);
@@ -512,6 +517,8 @@ implements IVWSIMSimulation
 		stopPublish()
 		throws VWException
 	{
+		if (m_guid == null)
+			m_guid = (String) m_idmDocument.getProp("SimulationGUID");
 		try
 		{
 			vwsimCommandInterface.stopPublish(m_guid);
@@ -563,6 +570,13 @@ implements IVWSIMSimulation
 
 		}
 
+		// The GUID is re-read from the document before verify, in case another object started the
+		// simulation.
+		if (m_guid == null)
+		{
+			m_guid = (String) m_idmDocument.getProp("SimulationGUID");
+		}
+
 		try
 		{
 			verify();
@@ -573,14 +587,9 @@ implements IVWSIMSimulation
 			throw e;
 		}
 		
-		// The provider is built once, and only when a GUID exists. The GUID is re-read from the
-		// document in case another object started the simulation.
+		// The provider is built once, and only when a GUID exists.
 		if (m_animationDP == null)
 		{
-			if (m_guid == null)
-			{
-				m_guid = (String) m_idmDocument.getProp("SimulationGUID");
-			}
 			if (m_guid == null)
 				throw new VWException("sim.api.VWSIMSimulation.SimulationNotStarted", 
 					"The simulation has not been started yet: {0}", getName());
@@ -790,7 +799,7 @@ implements IVWSIMSimulation
 		throws VWException
 	{
 		// Returns the field only. It stays null after the first constructor until start() succeeds
-		// or getAnimationDataProvider fills it from the document.
+		// or getAnimationDataProvider, stop or publishing fills it from the document.
 		return m_guid;		
 	}
 	

@@ -33,6 +33,12 @@ public class SimulationTest
 		return doc;
 	}
 
+	/** Another object on its own copy of the document, as another program opens it. */
+	private VWSIMSimulation elsewhere(VWIDMLocalDocument doc) throws Exception
+	{
+		return new VWSIMSimulation(new VWIDMLocalDocument(new File(doc.getCanonicalName())), m_server);
+	}
+
 	private static Vector readAll(IVWSIMAnimationDP dp) throws VWException
 	{
 		Vector texts = new Vector();
@@ -98,14 +104,17 @@ public class SimulationTest
 	public void stop() throws Exception
 	{
 		VWIDMLocalDocument doc = document();
+		// built before the start, so their GUID fields are null
+		VWSIMSimulation stopper = elsewhere(doc), follower = elsewhere(doc);
 		VWSIMSimulation sim = new VWSIMSimulation(doc, m_server);
 		sim.start();
 		// the server has got two events far
 		assertEquals(2, m_server.getAnimationData(sim.getSimulationGuid(), 0).length
 			+ m_server.getAnimationData(sim.getSimulationGuid(), 1).length);
-		sim.stop();
+		stopper.stop();
 		sim.refresh();
 		assertEquals(VWSIMSimulation.Status.STOPPED.getOrdinal(), sim.getStatus());
+		assertTrue(follower.getAnimationDataProvider().hasNext());
 
 		IVWSIMAnimationDP reopened = new VWSIMSimulation(doc, m_server).getAnimationDataProvider();
 		for (int k = 1; k <= 2; k++)
@@ -131,11 +140,14 @@ public class SimulationTest
 	{
 		VWIDMLocalDocument doc = document();
 		VWSIMSimulation sim = new VWSIMSimulation(doc, m_server);
+		VWSIMSimulation starter = elsewhere(doc), stopper = elsewhere(doc);
 		sim.start();
-		sim.startPublish();
+		starter.refresh();
+		starter.startPublish();
 		sim.refresh();
 		assertTrue(sim.getCollectAnalysisData());
-		sim.stopPublish();
+		stopper.refresh();
+		stopper.stopPublish();
 		sim.refresh();
 		assertFalse(sim.getCollectAnalysisData());
 

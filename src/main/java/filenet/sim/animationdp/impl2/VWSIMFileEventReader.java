@@ -102,9 +102,11 @@ class VWSIMFileEventReader implements IVWSIMEventReader
                   m_buffer.wait();
             }
 
-            // check again
+            // check again; a producer that finished without more data gives its status
             if (!hasNext())
             {
+               if (m_buffer.finished())
+                  return new AnimationManager(true, m_buffer.getStatus(), m_buffer.getStatusMessage());
                if (logger.isFinest())
                   logger.finest(m_className, m_method, "GOT NO DATA, throwing EX..");
 

@@ -77,11 +77,15 @@ public class AnimationEventsTest
    }
 
    @Test(timeout = 10000)
-   public void readerWaitingGetsEventLoggedOrRetrievalErrorMarkedByAnotherThread() throws Exception
+   public void readerWaitingGetsEventLoggedOrEndMarkedByAnotherThread() throws Exception
    {
       VWSIMMemEventBuffer failing = new VWSIMMemEventBuffer("s");
       new Thread(() -> { try { Thread.sleep(200); } catch (Exception e) { } failing.markFinished(65535, "server gone"); }).start();
       try { failing.getReader().get(); fail(); } catch (VWException e) { assertTrue(e.getMessage().contains("server gone")); }
+      VWSIMFileEventBuffer done = new VWSIMFileEventBuffer("s");
+      new Thread(() -> { try { Thread.sleep(200); } catch (Exception e) { } done.markFinished(0, "done"); }).start();
+      assertEquals("done", done.getReader().get().getStatusMessage());
+      done.releaseResources();
 
       for (IVWSIMEventBuffer buf : new IVWSIMEventBuffer[] { new VWSIMMemEventBuffer("s"), new VWSIMFileEventBuffer("s") })
       {

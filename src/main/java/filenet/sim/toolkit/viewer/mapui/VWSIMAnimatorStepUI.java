@@ -214,7 +214,8 @@ public class VWSIMAnimatorStepUI implements IVWSIMAnimatorStepUI
 			rect = new Rectangle(10, 10);
 		
 		// A second pass runs only when a recompute is pending. It refreshes the dimensions from
-		// the cached metrics and applies the expansion again.
+		// the cached metrics and computes the expansion again from the given rectangle.
+		Rectangle bounds = rect;
 		for(int loop = 0; loop<2; loop++)
 		{
 			// is there any status to be displayed
@@ -238,7 +239,7 @@ public class VWSIMAnimatorStepUI implements IVWSIMAnimatorStepUI
 	    		// pick the larger of the 2 right values
 	    		right = (right > rect.x+rect.width) ? right : rect.x+rect.width;
 	    		r.width = right - r.x;
-	    		rect = r;
+	    		bounds = r;
 			}
 			if(m_bUpdate == false)
 				break;
@@ -247,7 +248,7 @@ public class VWSIMAnimatorStepUI implements IVWSIMAnimatorStepUI
 			updateDimension(null);
 		}
 		
-		return rect;
+		return bounds;
 	}
 
 	public void createPopup(Container container, MouseEvent evt)
