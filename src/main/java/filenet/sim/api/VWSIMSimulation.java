@@ -387,12 +387,9 @@ implements IVWSIMSimulation
 		}
 		
 		
-		// canStop refreshed the document, which holds the GUID if another object started it
-		if (m_guid == null)
-			m_guid = (String) m_idmDocument.getProp("SimulationGUID");
 		try
 		{
-			vwsimCommandInterface.stopSimulation(m_guid);
+			vwsimCommandInterface.stopSimulation(getSimulationGuid());
 		}
 		catch (VWSIMException e)
 		{
@@ -487,11 +484,9 @@ implements IVWSIMSimulation
 		startPublish()
 	  	throws VWException
 	{
-		if (m_guid == null)
-			m_guid = (String) m_idmDocument.getProp("SimulationGUID");
 		try
 		{
-			vwsimCommandInterface.startPublish(m_guid);
+			vwsimCommandInterface.startPublish(getSimulationGuid());
 		}
 		catch (VWSIMException e)
 		{
@@ -517,11 +512,9 @@ implements IVWSIMSimulation
 		stopPublish()
 		throws VWException
 	{
-		if (m_guid == null)
-			m_guid = (String) m_idmDocument.getProp("SimulationGUID");
 		try
 		{
-			vwsimCommandInterface.stopPublish(m_guid);
+			vwsimCommandInterface.stopPublish(getSimulationGuid());
 		}
 		catch (VWSIMException e)
 		{
@@ -570,13 +563,6 @@ implements IVWSIMSimulation
 
 		}
 
-		// The GUID is re-read from the document before verify, in case another object started the
-		// simulation.
-		if (m_guid == null)
-		{
-			m_guid = (String) m_idmDocument.getProp("SimulationGUID");
-		}
-
 		try
 		{
 			verify();
@@ -587,9 +573,14 @@ implements IVWSIMSimulation
 			throw e;
 		}
 		
-		// The provider is built once, and only when a GUID exists.
+		// The provider is built once, and only when a GUID exists. The GUID is re-read from the
+		// document in case another object started the simulation.
 		if (m_animationDP == null)
 		{
+			if (m_guid == null)
+			{
+				m_guid = (String) m_idmDocument.getProp("SimulationGUID");
+			}
 			if (m_guid == null)
 				throw new VWException("sim.api.VWSIMSimulation.SimulationNotStarted", 
 					"The simulation has not been started yet: {0}", getName());
@@ -678,7 +669,7 @@ implements IVWSIMSimulation
 			{
 				// A running or unfinished simulation is checked by asking the server for its
 				// GUID's status. A completed one is checked only through its stored contents.
-				vwsimCommandInterface.getStatus(m_guid);
+				vwsimCommandInterface.getStatus(getSimulationGuid());
 			} else {
 				//check if all the xml files are all right
 				String[] files = getContentElementsToFile();
@@ -798,8 +789,10 @@ implements IVWSIMSimulation
 	public String getSimulationGuid() 
 		throws VWException
 	{
-		// Returns the field only. It stays null after the first constructor until start() succeeds
-		// or getAnimationDataProvider, stop or publishing fills it from the document.
+		// While the field is null, as after the first constructor or when another object started
+		// the simulation, it is filled from the document.
+		if (m_guid == null)
+			m_guid = getId();
 		return m_guid;		
 	}
 	
