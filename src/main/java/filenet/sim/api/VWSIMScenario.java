@@ -36,7 +36,7 @@ implements IVWSIMScenario
 	public String 
 		getName() throws VWException
 	{
-		return (String) m_idmDocument.getLabel();
+		return m_idmDocument.getLabel();
 	}	
 
 	/*Returns the description of this Scenario.
@@ -101,8 +101,7 @@ implements IVWSIMScenario
 		// The definition is parsed once per object. refresh() does not clear this, so later
 		// content changes are not seen by this instance.
 		if (m_scenarioDefinition != null){
-			sceDef = m_scenarioDefinition;
-			return sceDef;
+			return m_scenarioDefinition;
 		}
 
 		byte[] contents = null;

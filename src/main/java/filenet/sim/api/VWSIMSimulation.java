@@ -67,7 +67,7 @@ implements IVWSIMSimulation
 	private String m_system = null;
 	private int    m_region = 0;	
 	private IVWIDMDocument m_idmDocument = null;
-	private VWScenarioDefinition m_scenarionDef = null;
+	private VWScenarioDefinition m_scenarioDef = null;
 	private boolean m_publishingEnabled = false;
 	private String m_guid = null;
 
@@ -101,7 +101,7 @@ implements IVWSIMSimulation
 
 	public String getName() throws VWException
 	{
-		return (String) m_idmDocument.getLabel();
+		return m_idmDocument.getLabel();
 	}	
 	
 	public void setName( String name ) throws VWException
@@ -135,8 +135,8 @@ implements IVWSIMSimulation
 		throws VWException
 	{
 		// Parsed once and cached, the same way as in VWSIMScenario.
-		if (m_scenarionDef != null)
-			return m_scenarionDef;
+		if (m_scenarioDef != null)
+			return m_scenarioDef;
 
 		VWScenarioDefinition sceDef = null;		
 		byte[] contents = null;
@@ -157,7 +157,7 @@ implements IVWSIMSimulation
 			throw e;
 		}
 
-		m_scenarionDef = sceDef;
+		m_scenarioDef = sceDef;
 		return sceDef;
 	}	
 	
@@ -194,12 +194,10 @@ implements IVWSIMSimulation
 		
 		// Only a simulation in INIT may start. Beyond that, permission comes down to whether the
 		// document can be checked out.
-		boolean canStart = false;
-	
 		try{
-			int i = getStatus();
-			if(i != Status.INIT.getOrdinal())
-				return canStart;
+			int status = getStatus();
+			if(status != Status.INIT.getOrdinal())
+				return false;
 		}catch(VWException e){
 			throw e;
 		}
@@ -215,17 +213,15 @@ implements IVWSIMSimulation
 	public boolean canStop()
 		throws VWException
 	{
-		boolean canStop = false;
-		
 		//refresh the module first
 		m_idmDocument.refresh();
 		
 		try{
-			int i = getStatus();
+			int status = getStatus();
 			// Only a RUNNING simulation may be stopped, and the status is read after the refresh
 			// above.
-			if(i != Status.RUNNING.getOrdinal())
-				return canStop;
+			if(status != Status.RUNNING.getOrdinal())
+				return false;
 		}catch(VWException e){
 			throw e;
 		}
@@ -244,10 +240,10 @@ implements IVWSIMSimulation
 		try {
 			// The nonSSO.listener.base.url property replaces the command interface URL. Any
 			// failure while reading properties falls back to the URL passed in.
-			String s1 = (String)VWIDMBaseFactory.instance().getProperties().getProperty("nonSSO.listener.base.url");
+			String listenerBaseUrl = VWIDMBaseFactory.instance().getProperties().getProperty("nonSSO.listener.base.url");
 
-			if(s1 != null){
-				result = s1;
+			if(listenerBaseUrl != null){
+				result = listenerBaseUrl;
 			}else{
 				result = origUrl;
 			}
@@ -275,7 +271,6 @@ implements IVWSIMSimulation
 					"Can not start this simulation. Please make sure you have the privilege to start the simulation.");
 		try
 		{
-			byte[] contents = null;
 			String sScnXML = null;
 
 			if (m_system == null)
@@ -331,7 +326,6 @@ implements IVWSIMSimulation
 				simUrl
 				);
 
-			String optionsXML = null;
 			StringBuffer bufferOptions = new StringBuffer();
 			op.toXML(bufferOptions);
 
@@ -660,7 +654,6 @@ implements IVWSIMSimulation
 	public boolean verify() throws VWException
 	{
 		String m_method = "verify";
-		boolean valid = false;
 
 		try
 		{
@@ -704,8 +697,7 @@ implements IVWSIMSimulation
 					", name = "  + getName());
 		}
 
-		valid = true;
-		return valid;
+		return true;
 	}
 	
 	/**
