@@ -69,15 +69,15 @@ class VWSIMXML_CUR_parser {
 						"No options in the options xml"));
 				}
 				
-				NodeList childNodes2 = ((Element)aNode).getChildNodes();
-				int numChilds2 = childNodes2.getLength();
+				NodeList childNodes = ((Element)aNode).getChildNodes();
+				int numChildren = childNodes.getLength();
 	
-				if(childNodes2 != null && numChilds2 != 0)
+				if(childNodes != null && numChildren != 0)
 				{					
 					Element element = null;
-					for (int j = 0; j < numChilds2; j++)
+					for (int j = 0; j < numChildren; j++)
 					{
-						Node theNode = childNodes2.item(j);
+						Node theNode = childNodes.item(j);
 						// Every child of options must be an element. The cast throws
 						// ClassCastException on a text or comment child, so the XML must not have
 						// whitespace between elements.

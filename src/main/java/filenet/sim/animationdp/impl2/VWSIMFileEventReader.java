@@ -80,10 +80,9 @@ class VWSIMFileEventReader implements IVWSIMEventReader
             {
                // When the producer is finished, a status-only manager built from the buffer's
                // state is returned instead of null.
-               AnimationManager mgr = new AnimationManager(m_buffer.finished(), 
+               return new AnimationManager(m_buffer.finished(), 
                      m_buffer.getStatus(), 
                      m_buffer.getStatusMessage());
-               return mgr;
             }
 
             // block until more data is available.

@@ -138,10 +138,10 @@ class VWSIMMemEventReader implements IVWSIMEventReader
    {
       try
       {
-         boolean m_finished   = m_buffer.finished();
+         boolean finished     = m_buffer.finished();
          long size            = m_buffer.getSize();
          // With size 10 and position 10 this is true while unfinished and false once finished.
-         return (m_nCurrentElement < size || (m_nCurrentElement == size && !m_finished));
+         return (m_nCurrentElement < size || (m_nCurrentElement == size && !finished));
       }
       catch (Exception e)
       {

@@ -48,14 +48,14 @@ class VWSimLocalFileReader implements IVWSIMEventReader
 
       try
       {
-         File ff = new File(fileName);
+         File file = new File(fileName);
          // A missing file gives null. A read failure gives the entries read before it.
-         if (!ff.exists())
+         if (!file.exists())
             return res;
 
          // Each entry is one 8-byte long, so an 80-byte file gives 10 entries. A trailing partial
          // entry is ignored.
-         int nItems = (int)ff.length() / 8;
+         int nItems = (int)file.length() / 8;
          res = new ArrayList(nItems);
          f = new RandomAccessFile(fileName, "r");
          for (int i = 0; i < nItems; i++)

@@ -285,8 +285,7 @@ public class WorkClassStats extends StatObj implements IVWSIMWorkClassStats
    {
       // readFromStream reads this tag and ignores it, so a change in the layout is not detected on
       // read.
-      String version = "WC_STATS.1.0";
-      out.writeUTF(version);
+      out.writeUTF("WC_STATS.1.0");
 
       // in order of the sequence...
       // stats part...
