@@ -101,10 +101,11 @@ class VWSIMFileEventReader implements IVWSIMEventReader
                   m_buffer.wait();
             }
 
-            // check again; a producer that finished without more data gives its status
+            // check again; a producer that finished without more data gives its status, unless it
+            // ended on a retrieval error (status 65535), which is raised below
             if (!hasNext())
             {
-               if (m_buffer.finished())
+               if (m_buffer.finished() && m_buffer.getStatus() != 65535)
                   return new AnimationManager(true, m_buffer.getStatus(), m_buffer.getStatusMessage());
                if (logger.isFinest())
                   logger.finest(m_className, m_method, "GOT NO DATA, throwing EX..");

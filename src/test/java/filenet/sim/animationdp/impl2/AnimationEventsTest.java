@@ -79,9 +79,12 @@ public class AnimationEventsTest
    @Test(timeout = 10000)
    public void readerWaitingGetsEventLoggedOrEndMarkedByAnotherThread() throws Exception
    {
-      VWSIMMemEventBuffer failing = new VWSIMMemEventBuffer("s");
-      new Thread(() -> { try { Thread.sleep(200); } catch (Exception e) { } failing.markFinished(65535, "server gone"); }).start();
-      try { failing.getReader().get(); fail(); } catch (VWException e) { assertTrue(e.getMessage().contains("server gone")); }
+      for (IVWSIMEventBuffer failing : new IVWSIMEventBuffer[] { new VWSIMMemEventBuffer("s"), new VWSIMFileEventBuffer("s") })
+      {
+         new Thread(() -> { try { Thread.sleep(200); } catch (Exception e) { } failing.markFinished(65535, "server gone"); }).start();
+         try { failing.getReader().get(); fail(); } catch (VWException e) { assertTrue(e.getMessage().contains("server gone")); }
+         failing.releaseResources();
+      }
       VWSIMFileEventBuffer done = new VWSIMFileEventBuffer("s");
       new Thread(() -> { try { Thread.sleep(200); } catch (Exception e) { } done.markFinished(0, "done"); }).start();
       assertEquals("done", done.getReader().get().getStatusMessage());
